@@ -73,8 +73,8 @@ private boolean AntiCloud(Player player, Integer height) {
 	// Height is truncated before comparing, so with a limit of 130 a player at 130.9 is not moved.
 	int y = (int) dy;
 if(y > height) {
-	// The target height is fixed at 129 whatever LimitFly.y says; x and z are kept.
-	Location loc = new Location(player.getWorld(), player.getLocation().getX(), 129.0, player.getLocation().getZ());
+	// The player is put one block below LimitFly.y; x and z are kept.
+	Location loc = new Location(player.getWorld(), player.getLocation().getX(), height - 1, player.getLocation().getZ());
 	player.teleport(loc);
 	
 }
@@ -144,7 +144,7 @@ public void onChat(AsyncPlayerChatEvent e) {
 				e.setMessage(newMessage);
 						return;
 							} else return;
-				} else return;
+				}
 
 			}if (message.contains("%timecooldown%") && message.contains("%playername%")) {
 				String newMessage1 = null;
@@ -260,7 +260,7 @@ public void onCommandServer(ServerCommandEvent e) {
 				e.setCommand(newMessage);
 						return;
 							} 
-				} else return;
+				}
 
 			}if (message.contains("%timecooldown%") && message.contains("%playername%")) {
 				String newMessage1 = null;
@@ -369,7 +369,7 @@ public void onCommandPlayer(PlayerCommandPreprocessEvent e) {
 				e.setMessage(newMessage);
 						return;
 							} 
-				} else return;
+				}
 
 			}if (message.contains("%timecooldown%") && message.contains("%playername%")) {
 				String newMessage1 = null;

@@ -101,7 +101,7 @@ public class OnCommand implements CommandExecutor {
 											Bukkit.dispatchCommand(console, command);
 										}
 										if(Config.config.getBoolean("Execute PlayerCommand.value")==true){
-											String command = Config.config.getString("Execute ServerCommand.command");
+											String command = Config.config.getString("Execute PlayerCommand.command");
 											p.performCommand(command);
 										}
 										Bukkit.getScheduler().runTaskLater(Main.instance, new Runnable(){  
@@ -150,7 +150,7 @@ public class OnCommand implements CommandExecutor {
 										Bukkit.dispatchCommand(console, command);
 									}
 									if(Config.config.getBoolean("Execute PlayerCommand.value")==true){
-										String command = Config.config.getString("Execute ServerCommand.command");
+										String command = Config.config.getString("Execute PlayerCommand.command");
 										p.performCommand(command);
 									}
 									Bukkit.getScheduler().runTaskLater(Main.instance, new Runnable(){  

@@ -29,7 +29,7 @@ public class PlayerEvent implements Listener{
 					Bukkit.dispatchCommand(console, command);
 				}
 				if(Config.config.getBoolean("Execute PlayerCommand.value")==true){
-					String command = Config.config.getString("Execute ServerCommand.command");
+					String command = Config.config.getString("Execute PlayerCommand.command");
 					player.performCommand(command);
 				}
 				Bukkit.getScheduler().runTaskLater(Main.instance, new Runnable(){  
