@@ -178,7 +178,7 @@ public class Server {
 		}
 		case "broadcast" -> broadcast(text);
 		case "msg" -> player.sendMessage("[" + sender.getName() + " -> me] " + text);
-		default -> {
+		case "stop" -> {
 			running = false;
 			pluginManager.disablePlugin(plugin);
 		}
