@@ -131,13 +131,13 @@ public class Server {
 	/** Runs a command for the sender with no event: the plug-in's commands first, then the built-ins. */
 	public boolean dispatchCommand(CommandSender sender, String commandLine) {
 		String[] words = commandLine.trim().split(" +");
-		String label = words[0];
+		String label = words[0], name = label.toLowerCase();
 		String[] args = Arrays.copyOfRange(words, 1, words.length);
-		PluginCommand command = commands.get(label.toLowerCase());
+		PluginCommand command = commands.get(name);
 		if (command != null) {
 			return command.execute(sender, label, args);
 		}
-		String usage = BUILT_INS.get(label.toLowerCase());
+		String usage = BUILT_INS.get(name);
 		if (usage == null) {
 			sender.sendMessage("Unknown command. Built-ins: " + String.join(", ", BUILT_INS.values()));
 			return false;
@@ -147,8 +147,8 @@ public class Server {
 			return false;
 		}
 		Player player = args.length > 0 ? getPlayer(args[0]) : null;
-		String text = String.join(" ", Arrays.copyOfRange(args, label.equalsIgnoreCase("msg") ? 1 : 0, args.length));
-		switch (label.toLowerCase()) {
+		String text = String.join(" ", Arrays.copyOfRange(args, name.equals("msg") ? 1 : 0, args.length));
+		switch (name) {
 		case "join" -> {
 			if (!online.contains(player)) {
 				online.add(player);
