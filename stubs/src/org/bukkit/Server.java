@@ -172,7 +172,7 @@ public class Server {
 		}
 		case "move" -> {
 			Location at = player.getLocation();
-			player.teleport(new Location(world, at.getX(), Double.parseDouble(args[1]), at.getZ()));
+			player.teleport(new Location(world, at.getX(), Double.parseDouble(args[1]), at.getZ(), at.getYaw(), at.getPitch()));
 			pluginManager.callEvent(new PlayerMoveEvent(player));
 			sender.sendMessage(player.getName() + " is at y " + player.getLocation().getY());
 		}

@@ -73,8 +73,8 @@ private boolean AntiCloud(Player player, Integer height) {
 	// Height is truncated before comparing, so with a limit of 130 a player at 130.9 is not moved.
 	int y = (int) dy;
 if(y > height) {
-	// The player is put one block below LimitFly.y; x and z are kept.
-	Location loc = new Location(player.getWorld(), player.getLocation().getX(), height - 1, player.getLocation().getZ());
+	// The player is put one block below LimitFly.y; x, z and the view direction are kept.
+	Location loc = new Location(player.getWorld(), player.getLocation().getX(), height - 1, player.getLocation().getZ(), player.getLocation().getYaw(), player.getLocation().getPitch());
 	player.teleport(loc);
 	
 }

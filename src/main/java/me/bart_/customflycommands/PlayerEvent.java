@@ -35,11 +35,16 @@ public class PlayerEvent implements Listener{
 				Bukkit.getScheduler().runTaskLater(Main.instance, new Runnable(){  
 					@Override
 					public void run() {
+						// A later quit leaves its flag for this task to consume, as the /fly tasks do.
+						if (!TempoRimasto.leftati.contains(player.getName())){
 						player.setAllowFlight(false);
 						player.setFlying(false);
 						player.setFallDistance(-999);
 						player.sendMessage(ChatColor.GOLD + "Fly " + ChatColor.RED + "disabled");
 						System.out.println("Fly DISABLED for the player " + player.getName());
+						}else{
+							TempoRimasto.leftati.remove(player.getName());
+						}
 					}
 				}, flytime*20); 
 			long timestamp = System.currentTimeMillis();

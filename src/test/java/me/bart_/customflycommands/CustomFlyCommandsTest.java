@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
+import org.bukkit.Location;
 import org.bukkit.Server;
 import org.junit.Before;
 import org.junit.Rule;
@@ -131,7 +132,10 @@ public class CustomFlyCommandsTest {
 		assertThat(type("move Liam 140"), containsString("Liam is at y 140.0"));
 		edit("LimitFly:\n  value: false\n  y: 130", "LimitFly:\n  value: true\n  y: 100");
 		assertThat(type("move Olga 140"), containsString("Olga is at y 140.0"));
+		server.getPlayer("Liam").teleport(new Location(server.getPlayer("Liam").getWorld(), 0, 64, 0, 90, 30));
 		assertThat(type("move Liam 110"), containsString("Liam is at y 99.0"));
+		assertEquals(90, server.getPlayer("Liam").getLocation().getYaw(), 0);
+		assertEquals(30, server.getPlayer("Liam").getLocation().getPitch(), 0);
 	}
 
 	@Test
@@ -157,14 +161,30 @@ public class CustomFlyCommandsTest {
 	}
 
 	@Test
-	public void flightGoesOnAfterQuitAndJoin() {
-		type("join Fay", "perm Fay Fly.time.player", "Fay: /fly");
+	public void flightGoesOnAfterQuitAndJoin() throws Exception {
+		edit("Cooldown: 120", "Cooldown: 0");
+		type("reloadconfig", "join Fay", "perm Fay Fly.time.player", "Fay: /fly");
 		server.tick(200);
 		type("quit Fay");
 		assertThat(type("join Fay"), containsString("[to Fay] Fly enabled for more"));
 		server.tick(1100);
 		assertTrue(flying("Fay"));
 		server.tick(200);
+		assertFalse(flying("Fay"));
+		// A second quit after the first disable task has run, while the rejoined flight's task waits.
+		Thread.sleep(10);
+		type("Fay: /fly");
+		server.tick(200);
+		type("quit Fay", "join Fay");
+		server.tick(1100);
+		type("quit Fay");
+		server.tick(200);
+		type("join Fay");
+		server.tick(1200);
+		assertFalse(flying("Fay"));
+		Thread.sleep(10);
+		type("Fay: /fly");
+		server.tick(1200);
 		assertFalse(flying("Fay"));
 	}
 }
