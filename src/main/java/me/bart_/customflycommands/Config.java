@@ -65,7 +65,7 @@ public class Config {
 			    try {
 			        config.load(configf);
 			        config.save(configf);
-			      Log.info(new Object[] { "Reloading Config file of CustomFlyCommands plugin." });
+			      Log.info("Reloading Config file of CustomFlyCommands plugin.");
 			    } catch (Exception e) {
 			        e.printStackTrace();
 			    }

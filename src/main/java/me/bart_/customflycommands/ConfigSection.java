@@ -16,7 +16,7 @@ public class ConfigSection {
 	public static void analize() {
 		
 		List<String> ls = new ArrayList<String>(Config.config.getConfigurationSection("Groups").getKeys(false));
-		Integer i = 0;
+		int i = 0;
 			for(String section : ls) {
 	// A group counts only if Permission, Cooldown and Fly time are all set; incomplete groups are
 	// skipped.

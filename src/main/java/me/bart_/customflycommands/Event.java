@@ -20,10 +20,8 @@ public class Event implements Listener {
 	 * One listener instance serves every player, so these throttle fields are shared, not kept per
 	 * player.
 	 */
-	long timeStamp = 0;
-	int time1 = (int) timeStamp;
-	long timeStamp2 = 0;
-	int time2 = (int) timeStamp2;
+	int time1 = 0;
+	int time2 = 0;
 	
 @EventHandler
 private boolean OnPlayerMove(PlayerMoveEvent event) {
@@ -44,10 +42,8 @@ Player player = event.getPlayer();
 
 // Seeds the pair on first use so that time2 = time1 + 1, which makes the first move run the check.
 while(time1 == 0 && time2 == 0) {
-	timeStamp = player.getPlayerTime();
-    time1 = (int) timeStamp;
-	timeStamp2 = player.getPlayerTime();
-    time2 = (int) timeStamp2;
+    time1 = (int) player.getPlayerTime();
+    time2 = (int) player.getPlayerTime();
 	time2 = time2 + 1;
 	}
 // Throttles the check to about once per 20 ticks of player time. At 1000 it runs and sets time1 to
@@ -55,12 +51,10 @@ while(time1 == 0 && time2 == 0) {
 // again.
 if(time2 > time1) {
 	AntiCloud(player, height);
-	timeStamp = player.getPlayerTime();
-    time1 = (int) timeStamp;
+    time1 = (int) player.getPlayerTime();
 	time1 = time1 + 20;
 }else{
-	timeStamp2 = player.getPlayerTime();
-    time2 = (int) timeStamp2;
+    time2 = (int) player.getPlayerTime();
 }
 
 return true;

@@ -49,8 +49,7 @@ public class OnCommand implements CommandExecutor {
 					if(!flystate){
 						p.setAllowFlight(true);
 						p.setFlying(true);
-						float speed = (float)0.1;
-						p.setFlySpeed(speed);
+						p.setFlySpeed(0.1f);
 						p.sendMessage(ChatColor.GOLD + "Fly " + ChatColor.GREEN + "enabled");
 						System.out.println("Fly ENABLED for the player " + p.getName());		
 						return true;
@@ -73,7 +72,6 @@ public class OnCommand implements CommandExecutor {
 					// i stays a multiple of 3 and points just past the current triple. The first
 					// triple whose permission the player holds wins, so entry order sets priority.
 					if (i % 3 == 0) {
-						long timestamp2 = 0;
 						String Permission = ConfigSection.myStringArray.get(i-3);
 						int cooldown = Integer.parseInt(ConfigSection.myStringArray.get(i-2));
 						final int flytime = Integer.parseInt(ConfigSection.myStringArray.get(i-1));
@@ -91,8 +89,7 @@ public class OnCommand implements CommandExecutor {
 									long time = flytime*20;
 										p.setAllowFlight(true);
 										p.setFlying(true);
-										float speed = (float)0.1;
-										p.setFlySpeed(speed);
+										p.setFlySpeed(0.1f);
 										p.sendMessage(ChatColor.GOLD + "Fly " + ChatColor.GREEN + "enabled" + ChatColor.GRAY + " for " + (flytime/60) + "m");
 										System.out.println("Fly ENABLED for the player " + p.getName());
 										if(Config.config.getBoolean("Execute ServerCommand.value")==true){
@@ -125,8 +122,7 @@ public class OnCommand implements CommandExecutor {
 									// The cooldown counts from the start of flight: cooldown 600
 									// at time T gives T+600000. datic holds when this flight ends,
 									// for the quit handler.
-									timestamp2 = timestamp + (cooldown*1000);
-									TempoRimasto.dati.put(p.getName(), timestamp2);
+									TempoRimasto.dati.put(p.getName(), timestamp + (cooldown*1000));
 									TempoRimasto.datic.put(p.getName(), timestamp + (flytime*1000));
 									return true;
 								}else{
@@ -140,8 +136,7 @@ public class OnCommand implements CommandExecutor {
 								final long time = flytime*20;
 									p.setAllowFlight(true);
 									p.setFlying(true);
-									float speed = (float)0.1;
-									p.setFlySpeed(speed);
+									p.setFlySpeed(0.1f);
 									p.sendMessage(ChatColor.GOLD + "Fly " + ChatColor.GREEN + "enabled" + ChatColor.GRAY + " for " + (flytime/60) + "m");
 									System.out.println("Fly ENABLED for the player " + p.getName());
 									if(Config.config.getBoolean("Execute ServerCommand.value")==true){
@@ -167,8 +162,7 @@ public class OnCommand implements CommandExecutor {
 												}
 											}
 									}, time); 
-								timestamp2 = timestamp + (cooldown*1000);
-								TempoRimasto.dati.put(p.getName(), timestamp2);
+								TempoRimasto.dati.put(p.getName(), timestamp + (cooldown*1000));
 								TempoRimasto.datic.put(p.getName(), timestamp + (flytime*1000));
 								return true;
 							}

@@ -19,8 +19,7 @@ public class PlayerEvent implements Listener{
 			long flytime = time/1000;
 				player.setAllowFlight(true);
 				player.setFlying(true);
-				float speed = (float)0.1;
-				player.setFlySpeed(speed);
+				player.setFlySpeed(0.1f);
 				player.sendMessage(ChatColor.GOLD + "Fly " + ChatColor.GREEN + "enabled" + ChatColor.GRAY + " for more " + (flytime/60) + "m");
 				System.out.println("Fly ENABLED for the player " + player.getName());
 				if(Config.config.getBoolean("Execute ServerCommand.value")==true){
