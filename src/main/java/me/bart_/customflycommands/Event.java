@@ -20,8 +20,8 @@ public class Event implements Listener {
 	 * One listener instance serves every player, so these throttle fields are shared, not kept per
 	 * player.
 	 */
-	int time1 = 0;
-	int time2 = 0;
+	int nextCheckTime = 0;
+	int lastMoveTime = 0;
 	
 @EventHandler
 private boolean OnPlayerMove(PlayerMoveEvent event) {
@@ -40,21 +40,22 @@ if(!value) {
 int height = Config.getInt("LimitFly.y");
 Player player = event.getPlayer();
 
-// Seeds the pair on first use so that time2 = time1 + 1, which makes the first move run the check.
-while(time1 == 0 && time2 == 0) {
-    time1 = (int) player.getPlayerTime();
-    time2 = (int) player.getPlayerTime();
-	time2 = time2 + 1;
+// Seeds the pair on first use so that lastMoveTime = nextCheckTime + 1, which makes the first move
+// run the check.
+while(nextCheckTime == 0 && lastMoveTime == 0) {
+    nextCheckTime = (int) player.getPlayerTime();
+    lastMoveTime = (int) player.getPlayerTime();
+	lastMoveTime = lastMoveTime + 1;
 	}
-// Throttles the check to about once per 20 ticks of player time. At 1000 it runs and sets time1 to
-// 1020; later moves only record time2 until one exceeds 1020, and the move after that runs it
-// again.
-if(time2 > time1) {
+// Throttles the check to about once per 20 ticks of player time. At 1000 it runs and sets
+// nextCheckTime to 1020; later moves only record lastMoveTime until one exceeds 1020, and the move
+// after that runs it again.
+if(lastMoveTime > nextCheckTime) {
 	AntiCloud(player, height);
-    time1 = (int) player.getPlayerTime();
-	time1 = time1 + 20;
+    nextCheckTime = (int) player.getPlayerTime();
+	nextCheckTime = nextCheckTime + 20;
 }else{
-    time2 = (int) player.getPlayerTime();
+    lastMoveTime = (int) player.getPlayerTime();
 }
 
 return true;
@@ -87,7 +88,7 @@ public void onChat(AsyncPlayerChatEvent e) {
 					String newMessage1 = null;
 					// Stored values are end times in epoch milliseconds; subtracting now gives the
 					// time still left.
-					Long timeleft = TempoRimasto.dati.get(nameplayer);
+					Long timeleft = TempoRimasto.cooldownEnds.get(nameplayer);
 					// A player with no stored time gets NOPLAYER in place of the placeholder.
 					if(timeleft == null) {
 						newMessage1 = message.replaceAll("%timecooldown%",
@@ -115,8 +116,8 @@ public void onChat(AsyncPlayerChatEvent e) {
 				   }else
 				if (message.contains("%timeleft%") && message.contains(nameplayer)) {
 					newMessage = null;
-					// %timeleft% reads datic, while %timecooldown% reads dati.
-					Long timeleft = TempoRimasto.datic.get(nameplayer);
+					// %timeleft% reads flightEnds, while %timecooldown% reads cooldownEnds.
+					Long timeleft = TempoRimasto.flightEnds.get(nameplayer);
 			if(timeleft == null) {
 				newMessage = message.replaceAll("%timeleft%",
 						"NOPLAYER");
@@ -146,7 +147,7 @@ public void onChat(AsyncPlayerChatEvent e) {
 			  // Players without a stored time are skipped, but the original line is still
 			  // cancelled.
 			  for (Player p : Bukkit.getOnlinePlayers()) {
-				timeleft = TempoRimasto.dati.get(p.getName());
+				timeleft = TempoRimasto.cooldownEnds.get(p.getName());
 				if(timeleft == null) {
 					e.setCancelled(true);
 					continue;
@@ -175,7 +176,7 @@ public void onChat(AsyncPlayerChatEvent e) {
 				String newMessage1 = null;
 				Long timeleft = null;
 			  for (Player p : Bukkit.getOnlinePlayers()) {
-				timeleft = TempoRimasto.datic.get(p.getName());
+				timeleft = TempoRimasto.flightEnds.get(p.getName());
 				if(timeleft == null) {
 					e.setCancelled(true);
 					continue;
@@ -208,7 +209,7 @@ public void onCommandServer(ServerCommandEvent e) {
 				String nameplayer = on.getName();
 				if (message.contains("%timecooldown%") && message.contains(nameplayer)) {
 					String newMessage1 = null;
-					Long timeleft = TempoRimasto.dati.get(nameplayer);
+					Long timeleft = TempoRimasto.cooldownEnds.get(nameplayer);
 					if(timeleft == null) {
 						newMessage1 = message.replaceAll("%timecooldown%",
 								"NOPLAYER");
@@ -232,7 +233,7 @@ public void onCommandServer(ServerCommandEvent e) {
 				   }else
 				if (message.contains("%timeleft%") && message.contains(nameplayer)) {
 					newMessage = null;
-					Long timeleft = TempoRimasto.datic.get(nameplayer);
+					Long timeleft = TempoRimasto.flightEnds.get(nameplayer);
 			if(timeleft == null) {
 				newMessage = message.replaceAll("%timeleft%",
 						"NOPLAYER");
@@ -260,7 +261,7 @@ public void onCommandServer(ServerCommandEvent e) {
 				String newMessage1 = null;
 				Long timeleft = null;
 			  for (Player p : Bukkit.getOnlinePlayers()) {
-				timeleft = TempoRimasto.dati.get(p.getName());
+				timeleft = TempoRimasto.cooldownEnds.get(p.getName());
 				if(timeleft == null) {
 					e.setCancelled(true);
 					continue;
@@ -286,7 +287,7 @@ public void onCommandServer(ServerCommandEvent e) {
 				String newMessage1 = null;
 				Long timeleft = null;
 			  for (Player p : Bukkit.getOnlinePlayers()) {
-				timeleft = TempoRimasto.datic.get(p.getName());
+				timeleft = TempoRimasto.flightEnds.get(p.getName());
 				if(timeleft == null) {
 					e.setCancelled(true);
 					continue;
@@ -317,7 +318,7 @@ public void onCommandPlayer(PlayerCommandPreprocessEvent e) {
 				String nameplayer = on.getName();
 				if (message.contains("%timecooldown%") && message.contains(nameplayer)) {
 					String newMessage1 = null;
-					Long timeleft = TempoRimasto.dati.get(nameplayer);
+					Long timeleft = TempoRimasto.cooldownEnds.get(nameplayer);
 					if(timeleft == null) {
 						newMessage1 = message.replaceAll("%timecooldown%",
 								"NOPLAYER");
@@ -341,7 +342,7 @@ public void onCommandPlayer(PlayerCommandPreprocessEvent e) {
 				   }else
 				if (message.contains("%timeleft%") && message.contains(nameplayer)) {
 					newMessage = null;
-					Long timeleft = TempoRimasto.datic.get(nameplayer);
+					Long timeleft = TempoRimasto.flightEnds.get(nameplayer);
 			if(timeleft == null) {
 				newMessage = message.replaceAll("%timeleft%",
 						"NOPLAYER");
@@ -369,7 +370,7 @@ public void onCommandPlayer(PlayerCommandPreprocessEvent e) {
 				String newMessage1 = null;
 				Long timeleft = null;
 			  for (Player p : Bukkit.getOnlinePlayers()) {
-				timeleft = TempoRimasto.dati.get(p.getName());
+				timeleft = TempoRimasto.cooldownEnds.get(p.getName());
 				if(timeleft == null) {
 					e.setCancelled(true);
 					continue;
@@ -397,7 +398,7 @@ public void onCommandPlayer(PlayerCommandPreprocessEvent e) {
 				String newMessage1 = null;
 				Long timeleft = null;
 			  for (Player p : Bukkit.getOnlinePlayers()) {
-				timeleft = TempoRimasto.datic.get(p.getName());
+				timeleft = TempoRimasto.flightEnds.get(p.getName());
 				if(timeleft == null) {
 					e.setCancelled(true);
 					continue;

@@ -79,10 +79,10 @@ public class OnCommand implements CommandExecutor {
 						// Ops are skipped here because the toggle above serves them.
 						if(p.hasPermission(Permission) && !p.isOp()){
 							long timestamp = System.currentTimeMillis();
-							if(TempoRimasto.dati.get(p.getName())!=null){
+							if(TempoRimasto.cooldownEnds.get(p.getName())!=null){
 								// The stored value is the cooldown deadline in epoch milliseconds.
 								// Once it has passed, flight may start again.
-								if(TempoRimasto.dati.get(p.getName()) < timestamp){
+								if(TempoRimasto.cooldownEnds.get(p.getName()) < timestamp){
 									// Bukkit schedules in ticks, 20 per second: 300 s gives 6000
 									// ticks. The message uses integer minutes, so 90 s shows as
 									// 1m.
@@ -120,13 +120,13 @@ public class OnCommand implements CommandExecutor {
 												}
 										}, time); 
 									// The cooldown counts from the start of flight: cooldown 600
-									// at time T gives T+600000. datic holds when this flight ends,
-									// for the quit handler.
-									TempoRimasto.dati.put(p.getName(), timestamp + (cooldown*1000));
-									TempoRimasto.datic.put(p.getName(), timestamp + (flytime*1000));
+									// at time T gives T+600000. flightEnds holds when this flight
+									// ends, for the quit handler.
+									TempoRimasto.cooldownEnds.put(p.getName(), timestamp + (cooldown*1000));
+									TempoRimasto.flightEnds.put(p.getName(), timestamp + (flytime*1000));
 									return true;
 								}else{
-									Date timeremain=new Date(TempoRimasto.dati.get(p.getName()));
+									Date timeremain=new Date(TempoRimasto.cooldownEnds.get(p.getName()));
 									p.sendMessage(ChatColor.GOLD + "You have to wait until " + ChatColor.GRAY + formatter.format(timeremain));
 									return true;
 								}
@@ -162,8 +162,8 @@ public class OnCommand implements CommandExecutor {
 												}
 											}
 									}, time); 
-								TempoRimasto.dati.put(p.getName(), timestamp + (cooldown*1000));
-								TempoRimasto.datic.put(p.getName(), timestamp + (flytime*1000));
+								TempoRimasto.cooldownEnds.put(p.getName(), timestamp + (cooldown*1000));
+								TempoRimasto.flightEnds.put(p.getName(), timestamp + (flytime*1000));
 								return true;
 							}
 						}

@@ -50,8 +50,8 @@ public class PlayerEvent implements Listener{
 			// The cooldown is re-based from now using the remainder saved at quit, so offline time
 			// does not count.
 			long timestamp2 = timestamp + TempoRimasto.flystoppedc.get(player.getName());
-			TempoRimasto.dati.put(player.getName(), timestamp2);
-			TempoRimasto.datic.put(player.getName(), System.currentTimeMillis()+time);
+			TempoRimasto.cooldownEnds.put(player.getName(), timestamp2);
+			TempoRimasto.flightEnds.put(player.getName(), System.currentTimeMillis()+time);
 			// Values are set to null instead of removed, and the null check above treats both the
 			// same.
 			TempoRimasto.flystopped.put(player.getName(), null);
@@ -64,16 +64,16 @@ public class PlayerEvent implements Listener{
 		Player player = event.getPlayer();
 		// Only players still inside a timed flight are saved. leftati tells their pending disable
 		// task to leave them alone.
-		if(player.getAllowFlight() && TempoRimasto.datic.get(player.getName())!=null &&TempoRimasto.datic.get(player.getName())-System.currentTimeMillis()>0){
+		if(player.getAllowFlight() && TempoRimasto.flightEnds.get(player.getName())!=null &&TempoRimasto.flightEnds.get(player.getName())-System.currentTimeMillis()>0){
 			TempoRimasto.leftati.add(player.getName());
 			// Absolute deadlines become remaining durations: a flight end 90000 ms ahead stores
 			// 90000.
-			long temporimasto = TempoRimasto.datic.get(player.getName()) - System.currentTimeMillis();
+			long temporimasto = TempoRimasto.flightEnds.get(player.getName()) - System.currentTimeMillis();
 			TempoRimasto.flystopped.put(player.getName(), temporimasto);
-			long temporimastoc = TempoRimasto.dati.get(player.getName()) - System.currentTimeMillis();
+			long temporimastoc = TempoRimasto.cooldownEnds.get(player.getName()) - System.currentTimeMillis();
 			TempoRimasto.flystoppedc.put(player.getName(), temporimastoc);
-			TempoRimasto.dati.put(player.getName(), null);
-			TempoRimasto.datic.put(player.getName(), null);
+			TempoRimasto.cooldownEnds.put(player.getName(), null);
+			TempoRimasto.flightEnds.put(player.getName(), null);
 		}else{
 			return;
 		}

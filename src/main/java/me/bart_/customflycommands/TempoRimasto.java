@@ -10,9 +10,9 @@ import java.util.Map;
  */
 public class TempoRimasto {
 	
-	public static Map<String, Long> dati =  new HashMap<String, Long>();
+	public static Map<String, Long> cooldownEnds =  new HashMap<String, Long>();
 	
-	public static Map<String, Long> datic =  new HashMap<String, Long>();
+	public static Map<String, Long> flightEnds =  new HashMap<String, Long>();
 	
 	public static Map<String, Long> flystopped =  new HashMap<String, Long>();
 	
